@@ -1,0 +1,64 @@
+package cat.triiui.loterias.dialogs;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentManager;
+
+import cat.triiui.loterias.R;
+import cat.triiui.loterias.database.LotteryDatabaseHelper;
+import cat.triiui.loterias.database.LotteryResultsUpdater;
+import cat.triiui.loterias.fragments.FragmentMyBoletos;
+
+/**
+ * Handles the ticket options list. Item 0 checks the ticket against the latest stored draw for its
+ * lottery. Item 1 deletes the ticket and reloads the ticket list.
+ */
+final class OptionsClickListener implements DialogInterface.OnClickListener {
+    private OptionsDialog dialog = null;
+
+    OptionsClickListener(OptionsDialog optionsDialog) {
+        this.dialog = optionsDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int responseJSONCount;
+        int responseJSONStars;
+
+        if (which == 0) {
+            int typeLottery = this.dialog.ticket.getLottery();
+            String[] responses = new String[1];
+            responseJSONCount = LotteryResultsUpdater.countMatches(this.dialog.ticket, LotteryDatabaseHelper.getLatestResult(this.dialog.getActivity().getApplicationContext(), typeLottery));
+            // Star matches are counted in the thousands
+            if (responseJSONCount >= 1000) {
+                // countMatches adds 1000 for each star hit, so 2004 splits into 2 stars and 4
+                // numbers.
+                responseJSONStars = responseJSONCount / 1000;
+                responseJSONCount %= 1000;
+            } else {
+                responseJSONStars = 0;
+            }
+            // Builds the JSON that ResultsDialog parses. The key names must stay as they are, and
+            // org.json accepts the single quotes.
+            String responseJSON = "";
+            String responseJSON2 = responseJSON + "{";
+            responseJSON = responseJSON2 + "'resultat':'" + this.dialog.ticket.getResult() + "'";
+            responseJSON = responseJSON + ",'tipusLoteria':'" + this.dialog.ticket.getLottery() + "'";
+            responseJSON = responseJSON + ",'qttEncerts':'" + responseJSONCount + "'";
+            responseJSON = responseJSON + ",'qttEstrelles':'" + responseJSONStars + "'";
+            responses[0] = responseJSON + "}";
+            FragmentManager supportFragmentManager = this.dialog.getFragmentManager();
+            ResultsDialog resultsDialog = new ResultsDialog();
+            resultsDialog.results = responses;
+            resultsDialog.show(supportFragmentManager, "results_dialog");
+        } else if (which == 1) {
+            LotteryDatabaseHelper.deleteTicket(this.dialog.getActivity().getApplicationContext(), this.dialog.ticket);
+            // The cast and lookup can fail if the list fragment is absent or of another type. The
+            // catch keeps the delete from crashing the click handler.
+            try {
+                ((FragmentMyBoletos) this.dialog.getFragmentManager().findFragmentById(R.id.fragmentlistmyboletos)).loadBoletos();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
