@@ -53,6 +53,8 @@ public class LoteriasActivity extends AppCompatActivity implements OnLotterySele
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
 		}
 		calendar.set(Calendar.HOUR_OF_DAY, 22);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
 
 		Intent alarmIntent = new Intent(this, ReceiverCheckUpdates.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);

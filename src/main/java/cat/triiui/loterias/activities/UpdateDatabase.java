@@ -29,7 +29,7 @@ public class UpdateDatabase extends AppCompatActivity {
 	private Dao database;
 
 	private void showProgress(final int counter, final int totalResults) {
-		((TextView) findViewById(R.id.percentatge)).setText("1" + "%");
+		((TextView) findViewById(R.id.percentatge)).setText(counter * 100 / totalResults + "%");
 	}
 
 	@SuppressLint("SimpleDateFormat")

@@ -1,10 +1,11 @@
 package cat.triiui.loterias.database;
 
-import a.a.a.a.b.c.h;
-import a.a.a.a.b.c.j;
-import a.a.a.a.b.e_2;
-import a.a.a.a.b.f.e;
-import a.a.a.a.i.b.k;
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import android.util.Log;
 
@@ -32,24 +33,27 @@ public final class JsonHttpClient {
      * after "?". Only the exact strings "POST" and "GET" are handled.
      */
     public static JSONObject request(String url, String method, List data) {
+        // A request that gets no answer must not hand back the previous request's answer.
+        body = "";
+        json = null;
         try {
-            k clienteHTTPEst;
+            DefaultHttpClient clienteHTTPEst;
             if ("POST".equals(method)) {
-                clienteHTTPEst = new k();
+                clienteHTTPEst = new DefaultHttpClient();
 
-                j requestPost = new j(url);
-                requestPost.a(new a.a.a.a.b.b.a_2(data, "UTF-8"));
-                stream = clienteHTTPEst.a(requestPost).b().f();
+                HttpPost requestPost = new HttpPost(url);
+                requestPost.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
+                stream = clienteHTTPEst.execute(requestPost).getEntity().getContent();
             } else if ("GET".equals(method)) {
-                clienteHTTPEst = new k();
-                url = url + "?" + e.a(data, "UTF-8");
+                clienteHTTPEst = new DefaultHttpClient();
+                url = url + "?" + URLEncodedUtils.format(data, "UTF-8");
 
-                h requestGet = new h(url);
-                stream = clienteHTTPEst.a(requestGet).b().f();
+                HttpGet requestGet = new HttpGet(url);
+                stream = clienteHTTPEst.execute(requestGet).getEntity().getContent();
             }
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-        } catch (e_2 e2) {
+        } catch (ClientProtocolException e2) {
             e2.printStackTrace();
         } catch (IOException e3) {
             e3.printStackTrace();

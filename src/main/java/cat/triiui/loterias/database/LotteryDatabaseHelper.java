@@ -59,7 +59,7 @@ public class LotteryDatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             Dao ticketDao2 = ((LotteryDatabaseHelper) OpenHelperManager.getHelper(context2, LotteryDatabaseHelper.class)).getTicketDao();
             DeleteBuilder deleteBuilder = ticketDao2.deleteBuilder();
-            deleteBuilder.where().eq("_id", Integer.valueOf(0));
+            deleteBuilder.where().eq("_id", Integer.valueOf(ticket.getId()));
             deleteBuilder.delete();
         } catch (Exception e) {
             e.printStackTrace();

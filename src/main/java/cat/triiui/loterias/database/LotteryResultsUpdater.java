@@ -141,15 +141,15 @@ public final class LotteryResultsUpdater {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetIntent, 0);
         // "notification" is the value of Context.NOTIFICATION_SERVICE.
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "nuevo_sorteo").b(0).a(contentIntent).a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "nuevo_sorteo").setPriority(0).setContentIntent(contentIntent).setAutoCancel(true);
         if (lotteryType == 1) {
-            builder.a("La primitiva").b(context.getString(R.string.newresult)).a(R.drawable.primitiva);
+            builder.setContentTitle("La primitiva").setContentText(context.getString(R.string.newresult)).setSmallIcon(R.drawable.primitiva);
         } else if (lotteryType == 2) {
-            builder.a("Euromillones").b(context.getString(R.string.newresult)).a(R.drawable.euromillones);
+            builder.setContentTitle("Euromillones").setContentText(context.getString(R.string.newresult)).setSmallIcon(R.drawable.euromillones);
         }
         // A fixed id of 0 makes each new-draw notification replace the previous one instead of
         // stacking.
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
     }
 
     /**

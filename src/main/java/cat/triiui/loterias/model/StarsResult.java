@@ -6,6 +6,9 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable
 public class StarsResult {
 
+	@DatabaseField(generatedId = true, columnName = "_id")
+	private int id;
+
 	@DatabaseField(columnName = "estrellas")
 	private String stars;
 	
@@ -15,6 +18,13 @@ public class StarsResult {
 	@DatabaseField(columnName = "lottery")
 	private int lottery;
 	
+	/**
+	 * @return the id
+	 */
+	public final int getId() {
+		return id;
+	}
+
 	/**
 	 * @return the stars
 	 */

@@ -1,6 +1,6 @@
 package cat.triiui.loterias.services;
 
-import a.a.a.a.k.m;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import android.app.AlarmManager;
 import android.app.IntentService;
@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Sets a 22:00 alarm for ReceiverCheckUpdates, then asks the server for results newer than the
@@ -37,15 +39,15 @@ public class ServiceUpdateLotteries extends IntentService{
     private static void checkLotteryUpdates (LotteryResult lastTicket, Context context){
          JsonHttpClient jParser = new JsonHttpClient();
          // preparar los parametros de la llamada HTTP
-         List<m> nameValuePairs = new ArrayList<m>();            
+         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();            
          SimpleDateFormat formateador = new SimpleDateFormat("yyyy-MM-dd");
          String date = formateador.format(lastTicket.getDate());
-         nameValuePairs.add(new m("date",date));
-         nameValuePairs.add(new m("idlot",lastTicket.getLottery()+""));
+         nameValuePairs.add(new BasicNameValuePair("date",date));
+         nameValuePairs.add(new BasicNameValuePair("idlot",lastTicket.getLottery()+""));
          // obtener JSON de la URL
          String url ="http://loterias.example/checkUpdates.php";
          // hacer la llamada al servidor
-         String json = JsonHttpClient.request(url, JsonHttpClient.method, nameValuePairs);
+         JSONObject json = JsonHttpClient.request(url, JsonHttpClient.method, nameValuePairs);
          LotteryResultsUpdater.saveResults(json, lastTicket, context);
     }
 
@@ -60,9 +62,9 @@ public class ServiceUpdateLotteries extends IntentService{
         // si ya son las 22 horas o mas se programa para el dia siguiente
         if (calendar.get(Calendar.HOUR_OF_DAY)>=22)
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        // Only the hour is set; minutes and seconds stay as they are, so a run at 14:37 schedules
-        // 22:37.
         calendar.set(Calendar.HOUR_OF_DAY, 22);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         Intent resultadosIntent = new Intent(getApplicationContext(),ReceiverCheckUpdates.class);
         // The same request code and intent give an equal PendingIntent, so each run replaces the
         // previous alarm instead of adding another.

@@ -1,6 +1,6 @@
 package cat.triiui.loterias.tasks;
 
-import a.a.a.a.k.m;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import android.os.AsyncTask;
 
@@ -25,7 +25,7 @@ public final class LoadDatabaseTask extends AsyncTask<String, Void, String> {
 		JsonHttpClient httpClient = new JsonHttpClient();
 
 		List nameValuePairs = new ArrayList();
-		nameValuePairs.add(new m("username", ""));
+		nameValuePairs.add(new BasicNameValuePair("username", ""));
 
 		response = httpClient.request("http://lottery-results.example",
 				JsonHttpClient.method, nameValuePairs);
