@@ -88,7 +88,6 @@ public class MainScreenTest extends LoteriasTestCase {
         ticket(1, "3-7-12-20-21-22", "");
         LoteriasActivity main = main();
         for (int lottery = 0; lottery < 2; lottery++) {
-            main.findViewById(R.id.listView1);
             ((ListView) main.findViewById(R.id.listView1)).performItemClick(null, lottery, 0);
             LotterySelectedActivity shown = follow(main, LotterySelectedActivity.class);
             ((ListView) shown.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
