@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cat.triiui.loterias.activities.LoteriasActivity;
+import cat.triiui.loterias.activities.LotterySelectedActivity;
 import cat.triiui.loterias.database.LotteryDatabaseHelper;
 import cat.triiui.loterias.model.LotteryResult;
 import cat.triiui.loterias.model.StarsResult;
@@ -22,6 +23,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** What the tests share: the database, the main screen, and reading what a screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,19 @@ public abstract class LoteriasTestCase {
     protected static <T extends FragmentActivity> T follow(FragmentActivity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps a lottery on the main screen (portrait) and reads the draws that its own screen lists. */
+    protected static List<String> drawsShown(LoteriasActivity main, int position) {
+        ((ListView) main.findViewById(R.id.listView1)).performItemClick(null, position, 0);
+        return rows((ListView) follow(main, LotterySelectedActivity.class).findViewById(R.id.listView1));
+    }
+
+    /** The time of day at which the alarm goes off, as HH:mm. */
+    protected static String timeOf(ShadowAlarmManager.ScheduledAlarm alarm) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        return String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
     }
 
     protected static void idle() {

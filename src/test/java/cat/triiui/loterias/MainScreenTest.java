@@ -20,20 +20,11 @@ import cat.triiui.loterias.activities.UpdateDatabase;
 import cat.triiui.loterias.broadcastReceivers.ReceiverCheckUpdates;
 import cat.triiui.loterias.services.ServiceUpdateLotteries;
 
-import java.util.Calendar;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class MainScreenTest extends LoteriasTestCase {
-
-    private List<String> drawsShown(LoteriasActivity main, int position) {
-        ListView lotteries = main.findViewById(R.id.listView1);
-        lotteries.performItemClick(null, position, 0);
-        return rows((ListView) follow(main, LotterySelectedActivity.class).findViewById(R.id.listView1));
-    }
 
     @Test
     public void startListsBothLotteriesArmsTheEveningAlarmAndCreatesTheChannel() {
@@ -41,9 +32,7 @@ public class MainScreenTest extends LoteriasTestCase {
         assertEquals(asList("La Primitiva", "Euromillones"), rows((ListView) main.findViewById(R.id.listView1)));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(ReceiverCheckUpdates.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals("22:00", at.get(Calendar.HOUR_OF_DAY) + ":0" + at.get(Calendar.MINUTE));
+        assertEquals("22:00", timeOf(alarm));
         assertNotNull(main.getSystemService(NotificationManager.class).getNotificationChannel("nuevo_sorteo"));
         // Nothing downloaded yet: the first download opens; once downloaded, the update check runs.
         assertEquals(UpdateDatabase.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

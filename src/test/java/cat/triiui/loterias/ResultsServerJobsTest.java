@@ -10,11 +10,9 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cat.triiui.loterias.activities.LoteriasActivity;
-import cat.triiui.loterias.activities.LotterySelectedActivity;
 import cat.triiui.loterias.activities.UpdateDatabase;
 import cat.triiui.loterias.model.LotteryResult;
 import cat.triiui.loterias.services.ServiceUpdateLotteries;
@@ -22,7 +20,6 @@ import cat.triiui.loterias.services.ServiceUpdateLotteries;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -96,9 +93,7 @@ public class ResultsServerJobsTest extends LoteriasTestCase {
         assertEquals("Euromillones", shadowOf(shown.get(0)).getContentTitle());
         assertEquals(LoteriasActivity.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         // The service arms the next check at 22:00.
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
-        assertEquals("22:00", at.get(Calendar.HOUR_OF_DAY) + ":0" + at.get(Calendar.MINUTE));
+        assertEquals("22:00", timeOf(shadowOf(alarms).getNextScheduledAlarm()));
     }
 
     @Test
@@ -124,9 +119,7 @@ public class ResultsServerJobsTest extends LoteriasTestCase {
         assertEquals("83%", ((TextView) update.findViewById(R.id.percentatge)).getText().toString());
         assertEquals(asList("4-9-18-27-33-41 6", "2-11-15-20-36-49 1", "3-7-12-22-30-45 8"), stored(1));
         assertEquals(asList("4-13-27-39-50 2-11", "1-8-21-35-44 5-9", "6-19-24-31-42 3-10"), stored(2));
-        ((ListView) main.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
-        ListView shown = follow(main, LotterySelectedActivity.class).findViewById(R.id.listView1);
-        assertEquals(asList("3-7-12-22-30-45 8 10-12-2026", "2-11-15-20-36-49 1 5-12-2026", "4-9-18-27-33-41 6 3-12-2026"), rows(shown));
+        assertEquals(asList("3-7-12-22-30-45 8 10-12-2026", "2-11-15-20-36-49 1 5-12-2026", "4-9-18-27-33-41 6 3-12-2026"), drawsShown(main, 0));
     }
 
     @Test
