@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 to 10, on MisBoletosActivity as the main screen's menu opens it. */
@@ -124,6 +126,20 @@ public class MisBoletosTest extends LoteriasTestCase {
         option(boletos, 0, 0);
         ViewGroup results = dialog(boletos, "results_dialog").findViewById(R.id.containerResults);
         assertEquals(asList("4-13-24-31-42 3 1"), rows(results));
+        // The dialog keeps its rows when the system recreates the screen, as on rotation.
+        ActivityController<MisBoletosActivity> screen = Robolectric.buildActivity(MisBoletosActivity.class).setup();
+        option(screen.get(), 0, 0);
+        results = dialog(screen.recreate().get(), "results_dialog").findViewById(R.id.containerResults);
+        assertEquals(asList("4-13-24-31-42 3 1"), rows(results));
+    }
+
+    @Test
+    public void checkingATicketWithNoDrawOfItsLotteryShowsNoResults() throws Exception {
+        draw(2, "2026-12-11", "6-19-24-31-42", "3-10");
+        ticket(1, "3-12-25-31-40-49", "");
+        MisBoletosActivity boletos = open();
+        option(boletos, 0, 0);
+        assertNull(boletos.getSupportFragmentManager().findFragmentByTag("results_dialog"));
     }
 
     @Test

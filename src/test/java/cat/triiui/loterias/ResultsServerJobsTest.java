@@ -19,6 +19,10 @@ import cat.triiui.loterias.services.ServiceUpdateLotteries;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +101,16 @@ public class ResultsServerJobsTest extends LoteriasTestCase {
     }
 
     @Test
+    public void eveningCheckSkipsALotteryWithNoStoredDraw() throws Exception {
+        markDownloaded();
+        draw(2, "2026-12-08", "1-8-21-35-44", "5-9");
+        main();
+        checkUpdates();
+        assertEquals(asList(), stored(1));
+        assertEquals(asList("1-8-21-35-44 5-9", "6-19-24-31-42 3-10"), stored(2));
+    }
+
+    @Test
     public void eveningCheckWithNoNewerDrawStoresAndShowsNothing() throws Exception {
         markDownloaded();
         draw(1, "2026-12-10", "3-7-12-22-30-45", "8");
@@ -123,16 +137,45 @@ public class ResultsServerJobsTest extends LoteriasTestCase {
     }
 
     @Test
-    public void noAnswerFromTheServerStoresAndMarksNothing() throws Exception {
+    public void firstDownloadWithADrawThatCannotBeReadIsNotMarkedDone() throws Exception {
+        Path draws = Files.createTempFile("draws", ".txt");
+        Files.write(draws, asList("1 2026-12-03 33-4-18-41-9-27 6", "2 2026-12-xx 50-13-4-27-39 11-2"));
         server.stop(0);
+        server = ResultsServer.start(80, draws);
         try {
-            draw(2, "2026-12-11", "6-19-24-31-42", "3-10");
             UpdateDatabase update = follow(main(), UpdateDatabase.class);
             idle();
             assertFalse(update.isFinishing());
             assertFalse(downloaded());
-            assertEquals(asList("6-19-24-31-42 3-10"), stored(2));
         } finally {
+            server.stop(0);
+            startServer();
+        }
+    }
+
+    @Test
+    public void noAnswerOrNoJsonFromTheServerStoresAndMarksNothing() throws Exception {
+        server.stop(0);
+        try {
+            draw(2, "2026-12-11", "6-19-24-31-42", "3-10");
+            for (int answer = 0; answer < 2; answer++) {
+                if (answer == 1) {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+                    server.createContext("/", exchange -> {
+                        exchange.sendResponseHeaders(200, 0);
+                        exchange.getResponseBody().write("<html>busy</html>".getBytes());
+                        exchange.close();
+                    });
+                    server.start();
+                }
+                UpdateDatabase update = follow(main(), UpdateDatabase.class);
+                idle();
+                assertFalse(update.isFinishing());
+                assertFalse(downloaded());
+                assertEquals(asList("6-19-24-31-42 3-10"), stored(2));
+            }
+        } finally {
+            server.stop(0);
             startServer();
         }
     }

@@ -35,6 +35,7 @@ public class UpdateDatabase extends AppCompatActivity {
 	@SuppressLint("SimpleDateFormat")
 	public final void saveLotteries(final JSONObject response) {
 		if (response != null) {
+			boolean saved = true;
 			try {
 				database = OpenHelperManager.getHelper(getApplicationContext(),
 						LotteryDatabaseHelper.class).getResultDao();
@@ -59,6 +60,7 @@ public class UpdateDatabase extends AppCompatActivity {
 					euromillones = response.getJSONArray("euromillones");
 					totalResults = primitiva.length() + euromillones.length();
 				} catch (Exception e1) {
+					saved = false;
 					e1.printStackTrace();
 				}
 
@@ -80,8 +82,10 @@ public class UpdateDatabase extends AppCompatActivity {
 						showProgress(counter++, totalResults);
 					}
 				} catch (JSONException e) {
+					saved = false;
 					e.printStackTrace();
 				} catch (Exception e) {
+					saved = false;
 					e.printStackTrace();
 				}
 
@@ -101,13 +105,21 @@ public class UpdateDatabase extends AppCompatActivity {
 						showProgress(counter++, totalResults);
 					}
 				} catch (JSONException e) {
+					saved = false;
 					e.printStackTrace();
 				} catch (Exception e) {
+					saved = false;
 					e.printStackTrace();
 				}
 
 			} catch (SQLException e) {
+				saved = false;
 				e.printStackTrace();
+			}
+			OpenHelperManager.releaseHelper();
+			// Marked only when every draw was stored, so that a failed download is fetched again.
+			if (!saved) {
+				return;
 			}
 
 			SharedPreferences preferences = getSharedPreferences("is_database_downloaded",

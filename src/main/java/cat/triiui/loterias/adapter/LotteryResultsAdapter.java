@@ -19,6 +19,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public final class LotteryResultsAdapter extends BaseAdapter {
 	private Context context;
-	private List results;
+	private List results = new ArrayList();
 	private Dao dao;
 	
 	public final LotteryResult getResult(int id) {
@@ -51,9 +52,10 @@ public final class LotteryResultsAdapter extends BaseAdapter {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			// Any exception from here on is printed and leaves results null.
+			// Any exception from here on is printed and leaves results empty.
 			PreparedQuery query = builder.prepare();
 			results = dao.query(query);
+			OpenHelperManager.releaseHelper();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -36,6 +36,7 @@ public final class JsonHttpClient {
         // A request that gets no answer must not hand back the previous request's answer.
         body = "";
         json = null;
+        stream = null;
         try {
             DefaultHttpClient clienteHTTPEst;
             if ("POST".equals(method)) {

@@ -68,7 +68,7 @@ public class LotteryDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Newest draw for one lottery: rows are ordered by date descending and limited to a single
-     * row.
+     * row. Null when no draw of that lottery is stored or the query fails.
      */
     public static LotteryResult getLatestResult(Context context2, int lotteryType) {
         List lastResults = null;
@@ -85,7 +85,7 @@ public class LotteryDatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        return (LotteryResult) lastResults.get(0);
+        return lastResults == null || lastResults.isEmpty() ? null : (LotteryResult) lastResults.get(0);
     }
 
     /**

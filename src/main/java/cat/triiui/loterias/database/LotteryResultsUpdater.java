@@ -187,6 +187,7 @@ public final class LotteryResultsUpdater {
                     } catch (Exception e2) {
                         resultDao.create(currentResult);
                     }
+                    OpenHelperManager.releaseHelper();
                     showNotification(1, context);
                 } else if (ticket.getLottery() == 2) {
                     data = responseJSON.getString("data");
@@ -205,6 +206,7 @@ public final class LotteryResultsUpdater {
                     } catch (Exception e22) {
                         resultadoDao.create(currentResult);
                     }
+                    OpenHelperManager.releaseHelper();
                     showNotification(2, context);
                 }
             }

@@ -7,6 +7,7 @@ import cat.triiui.loterias.R;
 import cat.triiui.loterias.database.LotteryDatabaseHelper;
 import cat.triiui.loterias.database.LotteryResultsUpdater;
 import cat.triiui.loterias.fragments.FragmentMyBoletos;
+import cat.triiui.loterias.model.LotteryResult;
 
 /**
  * Handles the ticket options list. Item 0 checks the ticket against the latest stored draw for its
@@ -27,7 +28,10 @@ final class OptionsClickListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             int typeLottery = this.dialog.ticket.getLottery();
             String[] responses = new String[1];
-            responseJSONCount = LotteryResultsUpdater.countMatches(this.dialog.ticket, LotteryDatabaseHelper.getLatestResult(this.dialog.getActivity().getApplicationContext(), typeLottery));
+            LotteryResult latest = LotteryDatabaseHelper.getLatestResult(this.dialog.getActivity().getApplicationContext(), typeLottery);
+            // With no stored draw of its lottery there is nothing to check the ticket against.
+            if (latest == null) return;
+            responseJSONCount = LotteryResultsUpdater.countMatches(this.dialog.ticket, latest);
             // Star matches are counted in the thousands
             if (responseJSONCount >= 1000) {
                 // countMatches adds 1000 for each star hit, so 2004 splits into 2 stars and 4

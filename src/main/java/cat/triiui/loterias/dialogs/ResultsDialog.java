@@ -35,8 +35,12 @@ public final class ResultsDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         LinearLayout userDialogView = (LinearLayout) inflater.inflate(R.layout.dialog_results, null);
         LinearLayout contenidorResultats = (LinearLayout) userDialogView.findViewById(R.id.containerResults);
-        // results must be set before the dialog is created. An empty array shows the title over an
-        // empty container.
+        // results must be set before the dialog is created; a dialog that the system recreates
+        // gets them back from its saved state. An empty array shows the title over an empty
+        // container.
+        if (savedInstanceState != null) {
+            this.results = savedInstanceState.getStringArray("results");
+        }
         String[] strArr = this.results;
         int length = strArr.length;
         int i = 0;
@@ -83,5 +87,11 @@ public final class ResultsDialog extends DialogFragment {
                 return alertDialog;
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("results", this.results);
     }
 }

@@ -163,6 +163,8 @@ public class FragmentAddBoletos extends Fragment {
 				listener.onBoletosAdded();
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				OpenHelperManager.releaseHelper();
 			}
 		}else{
 			Toast toast = Toast.makeText(getActivity().getApplicationContext(), errorMessage, Toast.LENGTH_SHORT);

@@ -34,9 +34,10 @@ public class ServiceUpdateLotteries extends IntentService{
     
     /**
      * Sends the date of the last stored draw as yyyy-MM-dd together with its lottery id.
-     * lastTicket must not be null, because its date is read directly.
+     * A lottery with no stored draw (lastTicket null) has no date to send and is skipped.
      */
     private static void checkLotteryUpdates (LotteryResult lastTicket, Context context){
+         if (lastTicket == null) return;
          JsonHttpClient jParser = new JsonHttpClient();
          // preparar los parametros de la llamada HTTP
          List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();            
