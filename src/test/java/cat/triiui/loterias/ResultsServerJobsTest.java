@@ -137,28 +137,13 @@ public class ResultsServerJobsTest extends LoteriasTestCase {
     }
 
     @Test
-    public void firstDownloadWithADrawThatCannotBeReadIsNotMarkedDone() throws Exception {
+    public void noAnswerNoJsonOrAnUnreadableDrawMarksNothingAndKeepsTheStoredDraws() throws Exception {
         Path draws = Files.createTempFile("draws", ".txt");
-        Files.write(draws, asList("1 2026-12-03 33-4-18-41-9-27 6", "2 2026-12-xx 50-13-4-27-39 11-2"));
-        server.stop(0);
-        server = ResultsServer.start(80, draws);
-        try {
-            UpdateDatabase update = follow(main(), UpdateDatabase.class);
-            idle();
-            assertFalse(update.isFinishing());
-            assertFalse(downloaded());
-        } finally {
-            server.stop(0);
-            startServer();
-        }
-    }
-
-    @Test
-    public void noAnswerOrNoJsonFromTheServerStoresAndMarksNothing() throws Exception {
+        Files.write(draws, asList("2 2026-12-11 19-42-6-31-24 10-3", "2 2026-12-xx 50-13-4-27-39 11-2"));
         server.stop(0);
         try {
             draw(2, "2026-12-11", "6-19-24-31-42", "3-10");
-            for (int answer = 0; answer < 2; answer++) {
+            for (int answer = 0; answer < 3; answer++) {
                 if (answer == 1) {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
                     server.createContext("/", exchange -> {
@@ -167,6 +152,9 @@ public class ResultsServerJobsTest extends LoteriasTestCase {
                         exchange.close();
                     });
                     server.start();
+                } else if (answer == 2) {
+                    server.stop(0);
+                    server = ResultsServer.start(80, draws);
                 }
                 UpdateDatabase update = follow(main(), UpdateDatabase.class);
                 idle();
