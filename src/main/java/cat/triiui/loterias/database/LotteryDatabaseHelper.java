@@ -28,24 +28,24 @@ public class LotteryDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Dao resultDao = null;
     private Dao ticketDao = null;
 
-    public LotteryDatabaseHelper(Context context2) {
+    public LotteryDatabaseHelper(Context context) {
         // Schema version 3. Raising it calls onUpgrade, which currently changes nothing, so any
         // schema change must be handled there.
-        super(context2, "lotteries.db", null, 3);
-        this.context = context2;
+        super(context, "lotteries.db", null, 3);
+        this.context = context;
     }
 
     /**
      * Returns the tickets of one lottery type, or null on any error, so callers must handle null
      * as well as an empty list.
      */
-    public static List getTicketsByLottery(Context context2, int lotteryType) {
+    public static List getTicketsByLottery(Context context, int lotteryType) {
         try {
-            Dao ticketDao2 = ((LotteryDatabaseHelper) OpenHelperManager.getHelper(context2, LotteryDatabaseHelper.class)).getTicketDao();
-            QueryBuilder queryBuilder = ticketDao2.queryBuilder();
-            queryBuilder.where().eq("lottery", Integer.valueOf(lotteryType));
+            Dao ticketDao = OpenHelperManager.getHelper(context, LotteryDatabaseHelper.class).getTicketDao();
+            QueryBuilder queryBuilder = ticketDao.queryBuilder();
+            queryBuilder.where().eq("lottery", lotteryType);
             PreparedQuery prepare = queryBuilder.prepare();
-            return ticketDao2.query(prepare);
+            return ticketDao.query(prepare);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -55,11 +55,11 @@ public class LotteryDatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public static void deleteTicket(Context context2, StarsResult ticket) {
+    public static void deleteTicket(Context context, StarsResult ticket) {
         try {
-            Dao ticketDao2 = ((LotteryDatabaseHelper) OpenHelperManager.getHelper(context2, LotteryDatabaseHelper.class)).getTicketDao();
-            DeleteBuilder deleteBuilder = ticketDao2.deleteBuilder();
-            deleteBuilder.where().eq("_id", Integer.valueOf(ticket.getId()));
+            Dao ticketDao = OpenHelperManager.getHelper(context, LotteryDatabaseHelper.class).getTicketDao();
+            DeleteBuilder deleteBuilder = ticketDao.deleteBuilder();
+            deleteBuilder.where().eq("_id", ticket.getId());
             deleteBuilder.delete();
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,16 +70,16 @@ public class LotteryDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Newest draw for one lottery: rows are ordered by date descending and limited to a single
      * row. Null when no draw of that lottery is stored or the query fails.
      */
-    public static LotteryResult getLatestResult(Context context2, int lotteryType) {
+    public static LotteryResult getLatestResult(Context context, int lotteryType) {
         List lastResults = null;
         try {
-            Dao resultDao2 = ((LotteryDatabaseHelper) OpenHelperManager.getHelper(context2, LotteryDatabaseHelper.class)).getResultDao();
-            QueryBuilder queryBuilder = resultDao2.queryBuilder();
+            Dao resultDao = OpenHelperManager.getHelper(context, LotteryDatabaseHelper.class).getResultDao();
+            QueryBuilder queryBuilder = resultDao.queryBuilder();
             queryBuilder.orderBy("date", false);
-            queryBuilder.limit(Long.valueOf(1));
-            queryBuilder.where().eq("lottery", Integer.valueOf(lotteryType));
+            queryBuilder.limit(1L);
+            queryBuilder.where().eq("lottery", lotteryType);
             PreparedQuery prepare = queryBuilder.prepare();
-            lastResults = resultDao2.query(prepare);
+            lastResults = resultDao.query(prepare);
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e2) {

@@ -15,8 +15,8 @@ import cat.triiui.loterias.model.StarsResult;
 public final class OptionsDialog extends DialogFragment {
     StarsResult ticket = null;
 
-    public final OptionsDialog setTicket(StarsResult ticket2) {
-        this.ticket = ticket2;
+    public final OptionsDialog setTicket(StarsResult ticket) {
+        this.ticket = ticket;
         return this;
     }
 

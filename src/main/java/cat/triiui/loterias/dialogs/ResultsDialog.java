@@ -23,8 +23,8 @@ public final class ResultsDialog extends DialogFragment {
     private String defaultText = "";
     String[] results = null;
 
-    public final ResultsDialog setResults(String[] results2) {
-        this.results = results2;
+    public final ResultsDialog setResults(String[] results) {
+        this.results = results;
         return this;
     }
 
@@ -41,36 +41,28 @@ public final class ResultsDialog extends DialogFragment {
         if (savedInstanceState != null) {
             this.results = savedInstanceState.getStringArray("results");
         }
-        String[] strArr = this.results;
-        int length = strArr.length;
+        int length = this.results.length;
         int i = 0;
         while (true) {
-            JSONObject responseJSON;
-            TextView textView2;
-            TextView textView3;
-            TextView textView4;
-            RelativeLayout resultatView;
             if (i < length) {
-                String respostaJSON1 = strArr[i];
                 try {
-                    responseJSON = new JSONObject(respostaJSON1);
-                    resultatView = (RelativeLayout) inflater.inflate(R.layout.dialog_result_entry, null);
+                    JSONObject responseJSON = new JSONObject(this.results[i]);
+                    RelativeLayout resultatView = (RelativeLayout) inflater.inflate(R.layout.dialog_result_entry, null);
                     LinearLayout contenidorEstrelles = (LinearLayout) resultatView.findViewById(R.id.contenidorEstrelles);
-                    TextView textView = (TextView) resultatView.findViewById(R.id.textView1);
-                    textView2 = (TextView) resultatView.findViewById(R.id.textView3);
-                    textView3 = (TextView) resultatView.findViewById(R.id.textView5);
+                    TextView resultatText = (TextView) resultatView.findViewById(R.id.textView1);
+                    TextView encertsText = (TextView) resultatView.findViewById(R.id.textView3);
+                    TextView estrellesText = (TextView) resultatView.findViewById(R.id.textView5);
                     String resultat = responseJSON.getString("resultat");
                     String tipusLoteria = responseJSON.getString("tipusLoteria");
                     String qttEncerts = responseJSON.getString("qttEncerts");
                     String qttEstrelles = responseJSON.getString("qttEstrelles");
-                    textView4 = textView;
-                    textView4.setText(resultat);
-                    textView2.setText(qttEncerts);
+                    resultatText.setText(resultat);
+                    encertsText.setText(qttEncerts);
                     // Only lottery type 2 has stars; other types hide the star row. A non-numeric
                     // tipusLoteria throws NumberFormatException, which the JSONException catch
                     // does not cover.
                     if (Integer.parseInt(tipusLoteria) == 2) {
-                        textView3.setText(qttEstrelles);
+                        estrellesText.setText(qttEstrelles);
                     } else {
                         contenidorEstrelles.setVisibility(View.GONE);
                     }
