@@ -33,52 +33,49 @@ public final class LotteryResultsUpdater {
      * found with contains. The result is number hits plus 1000 per star hit: 3 numbers and 1 star
      * give 1003. A non-numeric part throws NumberFormatException.
      */
-    public static int countMatches(StarsResult ticket, LotteryResult currentResult) {
+    public static int countMatches(StarsResult ticket, LotteryResult draw) {
         int numEncerts = 0;
         if (ticket.getLottery() == 1) {
             List ticketNumbers = new ArrayList();
             for (String elem : ticket.getResult().split("-")) {
-                ticketNumbers.add(Integer.valueOf(Integer.parseInt(elem)));
+                ticketNumbers.add(Integer.parseInt(elem));
             }
-            List sorteoNumbers2 = new ArrayList();
-            String[] result = currentResult.getResult().split("-");
-            for (String elem2 : result) {
-                sorteoNumbers2.add(Integer.valueOf(Integer.parseInt(elem2)));
+            List drawNumbers = new ArrayList();
+            for (String elem : draw.getResult().split("-")) {
+                drawNumbers.add(Integer.parseInt(elem));
             }
             // Each ticket number present in the draw counts once, so a repeated ticket number
             // counts again.
             for (int i = 0; i < ticketNumbers.size(); i++) {
-                if (sorteoNumbers2.contains(ticketNumbers.get(i))) {
+                if (drawNumbers.contains(ticketNumbers.get(i))) {
                     numEncerts++;
                 }
             }
         } else if (ticket.getLottery() == 2) {
-            List ticketNumbers2 = new ArrayList();
-            for (String elem3 : ticket.getResult().split("-")) {
-                ticketNumbers2.add(Integer.valueOf(Integer.parseInt(elem3)));
+            List ticketNumbers = new ArrayList();
+            for (String elem : ticket.getResult().split("-")) {
+                ticketNumbers.add(Integer.parseInt(elem));
             }
-            List sorteoNumbers3 = new ArrayList();
-            String[] sorteoNumbers = currentResult.getResult().split("-");
-            for (String elem23 : sorteoNumbers) {
-                sorteoNumbers3.add(Integer.valueOf(Integer.parseInt(elem23)));
+            List drawNumbers = new ArrayList();
+            for (String elem : draw.getResult().split("-")) {
+                drawNumbers.add(Integer.parseInt(elem));
             }
-            for (int i = 0; i < ticketNumbers2.size(); i++) {
-                if (sorteoNumbers3.contains(ticketNumbers2.get(i))) {
+            for (int i = 0; i < ticketNumbers.size(); i++) {
+                if (drawNumbers.contains(ticketNumbers.get(i))) {
                     numEncerts++;
                 }
             }
-            List ticketNumbersStars = new ArrayList();
-            for (String elem4 : ticket.getStars().split("-")) {
-                ticketNumbersStars.add(Integer.valueOf(Integer.parseInt(elem4)));
+            List ticketStars = new ArrayList();
+            for (String elem : ticket.getStars().split("-")) {
+                ticketStars.add(Integer.parseInt(elem));
             }
-            List sorteoNumbersStars2 = new ArrayList();
-            String[] sorteoNumbersStars = currentResult.getStars().split("-");
-            for (String elem232 : sorteoNumbersStars) {
-                sorteoNumbersStars2.add(Integer.valueOf(Integer.parseInt(elem232)));
+            List drawStars = new ArrayList();
+            for (String elem : draw.getStars().split("-")) {
+                drawStars.add(Integer.parseInt(elem));
             }
             // Each matching star adds 1000, keeping star hits apart from number hits
-            for (int i = 0; i < sorteoNumbersStars2.size(); i++) {
-                if (sorteoNumbersStars2.contains(ticketNumbersStars.get(i))) {
+            for (int i = 0; i < drawStars.size(); i++) {
+                if (drawStars.contains(ticketStars.get(i))) {
                     numEncerts += 1000;
                 }
             }
@@ -91,47 +88,47 @@ public final class LotteryResultsUpdater {
      * returns it, so "12-3-45-7-30" becomes "3-7-12-30-45". Too many parts throw
      * ArrayIndexOutOfBoundsException. Too few leave zeros that sort to the front.
      */
-    public static LotteryResult normalizeDraw(LotteryResult ticket) {
+    public static LotteryResult normalizeDraw(LotteryResult draw) {
         int[] newResult = new int[6];
         String resultString = "";
 
-        if (ticket.getLottery() == 1) {
+        if (draw.getLottery() == 1) {
             newResult = new int[6];
-        } else if (ticket.getLottery() == 2) {
+        } else if (draw.getLottery() == 2) {
             newResult = new int[5];
         }
         int pos = 0;
-        for (String elem : ticket.getResult().split("-")) {
+        for (String elem : draw.getResult().split("-")) {
             newResult[pos] = Integer.parseInt(elem);
             pos++;
         }
         Arrays.sort(newResult);
-        for (int elem2 : newResult) {
+        for (int elem : newResult) {
             // Adds a dash before every element except the first.
             if (!resultString.equals("")) {
                 resultString = resultString + "-";
             }
-            resultString = resultString + elem2;
+            resultString = resultString + elem;
         }
-        ticket.setResult(resultString);
-        if (ticket.getLottery() == 2) {
+        draw.setResult(resultString);
+        if (draw.getLottery() == 2) {
             newResult = new int[2];
             pos = 0;
-            for (String elem3 : ticket.getStars().split("-")) {
-                newResult[pos] = Integer.parseInt(elem3);
+            for (String elem : draw.getStars().split("-")) {
+                newResult[pos] = Integer.parseInt(elem);
                 pos++;
             }
             Arrays.sort(newResult);
             String starsString = "";
-            for (int elem22 : newResult) {
+            for (int elem : newResult) {
                 if (!starsString.equals("")) {
                     starsString = starsString + "-";
                 }
-                starsString = starsString + elem22;
+                starsString = starsString + elem;
             }
-            ticket.setStars(starsString);
+            draw.setStars(starsString);
         }
-        return ticket;
+        return draw;
     }
 
     private static void showNotification(int lotteryType, Context context) {
@@ -139,9 +136,8 @@ public final class LotteryResultsUpdater {
         // With request code 0 and no flags, every notification reuses the same PendingIntent that
         // opens LoteriasActivity.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetIntent, 0);
-        // "notification" is the value of Context.NOTIFICATION_SERVICE.
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "nuevo_sorteo").setPriority(0).setContentIntent(contentIntent).setAutoCancel(true);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "nuevo_sorteo").setPriority(NotificationCompat.PRIORITY_DEFAULT).setContentIntent(contentIntent).setAutoCancel(true);
         if (lotteryType == 1) {
             builder.setContentTitle("La primitiva").setContentText(context.getString(R.string.newresult)).setSmallIcon(R.drawable.primitiva);
         } else if (lotteryType == 2) {
@@ -153,29 +149,28 @@ public final class LotteryResultsUpdater {
     }
 
     /**
-     * Stores the draw from responseJSON only when "ok" is 1. ticket supplies only the lottery
+     * Stores the draw from responseJSON only when "ok" is 1. lastDraw supplies only the lottery
      * type. The date must be yyyy-MM-dd, and any other failure is swallowed without a
      * notification.
      */
-    public static void saveResults(JSONObject responseJSON, LotteryResult ticket, Context context) {
+    public static void saveResults(JSONObject responseJSON, LotteryResult lastDraw, Context context) {
         try {
             LotteryResult currentResult;
             if (responseJSON.getInt("ok") == 1) {
                 String data;
-                String result1;
+                String resultat;
                 String reintegro;
-                String result2;
                 String estrellas;
-                if (ticket.getLottery() == 1) {
+                if (lastDraw.getLottery() == 1) {
                     data = responseJSON.getString("data");
-                    result1 = responseJSON.getString("resultat");
+                    resultat = responseJSON.getString("resultat");
                     reintegro = responseJSON.getString("reintegro");
                     currentResult = new LotteryResult();
                     currentResult.setDate(new SimpleDateFormat("yyyy-MM-dd").parse(data));
-                    currentResult.setResult(result1);
+                    currentResult.setResult(resultat);
                     currentResult.setReintegro(reintegro);
-                    currentResult.setLottery(ticket.getLottery());
-                    Dao resultDao = ((LotteryDatabaseHelper) OpenHelperManager.getHelper(context, LotteryDatabaseHelper.class)).getResultDao();
+                    currentResult.setLottery(lastDraw.getLottery());
+                    Dao resultDao = OpenHelperManager.getHelper(context, LotteryDatabaseHelper.class).getResultDao();
                     // If normalizing throws, for example on an unexpected count of numbers, the
                     // draw is stored unsorted instead. normalizeDraw edits currentResult in place,
                     // so if only the stars fail, the numbers are already sorted. A SQLException is
@@ -189,22 +184,22 @@ public final class LotteryResultsUpdater {
                     }
                     OpenHelperManager.releaseHelper();
                     showNotification(1, context);
-                } else if (ticket.getLottery() == 2) {
+                } else if (lastDraw.getLottery() == 2) {
                     data = responseJSON.getString("data");
-                    result2 = responseJSON.getString("resultat");
+                    resultat = responseJSON.getString("resultat");
                     estrellas = responseJSON.getString("estrellas");
                     currentResult = new LotteryResult();
                     currentResult.setDate(new SimpleDateFormat("yyyy-MM-dd").parse(data));
-                    currentResult.setResult(result2);
+                    currentResult.setResult(resultat);
                     currentResult.setStars(estrellas);
-                    currentResult.setLottery(ticket.getLottery());
-                    Dao resultadoDao = ((LotteryDatabaseHelper) OpenHelperManager.getHelper(context, LotteryDatabaseHelper.class)).getResultDao();
+                    currentResult.setLottery(lastDraw.getLottery());
+                    Dao resultDao = OpenHelperManager.getHelper(context, LotteryDatabaseHelper.class).getResultDao();
                     try {
-                        resultadoDao.create(normalizeDraw(currentResult));
+                        resultDao.create(normalizeDraw(currentResult));
                     } catch (SQLException e) {
                         e.printStackTrace();
-                    } catch (Exception e22) {
-                        resultadoDao.create(currentResult);
+                    } catch (Exception e2) {
+                        resultDao.create(currentResult);
                     }
                     OpenHelperManager.releaseHelper();
                     showNotification(2, context);
@@ -212,7 +207,7 @@ public final class LotteryResultsUpdater {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (Exception e23) {
+        } catch (Exception e3) {
         }
     }
 }
