@@ -22,8 +22,8 @@ final class OptionsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int responseJSONCount;
-        int responseJSONStars;
+        int numberHits;
+        int starHits;
 
         if (which == 0) {
             int typeLottery = this.dialog.ticket.getLottery();
@@ -31,24 +31,22 @@ final class OptionsClickListener implements DialogInterface.OnClickListener {
             LotteryResult latest = LotteryDatabaseHelper.getLatestResult(this.dialog.getActivity().getApplicationContext(), typeLottery);
             // With no stored draw of its lottery there is nothing to check the ticket against.
             if (latest == null) return;
-            responseJSONCount = LotteryResultsUpdater.countMatches(this.dialog.ticket, latest);
+            numberHits = LotteryResultsUpdater.countMatches(this.dialog.ticket, latest);
             // Star matches are counted in the thousands
-            if (responseJSONCount >= 1000) {
+            if (numberHits >= 1000) {
                 // countMatches adds 1000 for each star hit, so 2004 splits into 2 stars and 4
                 // numbers.
-                responseJSONStars = responseJSONCount / 1000;
-                responseJSONCount %= 1000;
+                starHits = numberHits / 1000;
+                numberHits %= 1000;
             } else {
-                responseJSONStars = 0;
+                starHits = 0;
             }
             // Builds the JSON that ResultsDialog parses. The key names must stay as they are, and
             // org.json accepts the single quotes.
-            String responseJSON = "";
-            String responseJSON2 = responseJSON + "{";
-            responseJSON = responseJSON2 + "'resultat':'" + this.dialog.ticket.getResult() + "'";
+            String responseJSON = "{'resultat':'" + this.dialog.ticket.getResult() + "'";
             responseJSON = responseJSON + ",'tipusLoteria':'" + this.dialog.ticket.getLottery() + "'";
-            responseJSON = responseJSON + ",'qttEncerts':'" + responseJSONCount + "'";
-            responseJSON = responseJSON + ",'qttEstrelles':'" + responseJSONStars + "'";
+            responseJSON = responseJSON + ",'qttEncerts':'" + numberHits + "'";
+            responseJSON = responseJSON + ",'qttEstrelles':'" + starHits + "'";
             responses[0] = responseJSON + "}";
             FragmentManager supportFragmentManager = this.dialog.getFragmentManager();
             ResultsDialog resultsDialog = new ResultsDialog();

@@ -140,22 +140,22 @@ public class FragmentAddBoletos extends Fragment {
 			// Stars are only reordered for lottery 2; for lottery 1 the stars text is saved as
 			// typed.
 			if (boleto.getLottery()==2){
-				int arrayKeyboard [] = new int[2];
+				int[] starArray = new int[2];
 				llista = 0;
 				for(String i : boleto.getStars().split("-")){
-					arrayKeyboard[llista]=Integer.parseInt(i);
+					starArray[llista]=Integer.parseInt(i);
 					llista++;
 				}
-				Arrays.sort(arrayKeyboard);
+				Arrays.sort(starArray);
 				resultado = "";
-				for(int toSave: arrayKeyboard){
+				for(int toSave: starArray){
 					if (!resultado.equals("")) resultado +="-";
 					resultado += toSave;
 				}
 				boleto.setStars(resultado);
 			}
 			try {
-				LotteryDatabaseHelper helper = (LotteryDatabaseHelper) OpenHelperManager.getHelper(getActivity().getApplicationContext(), LotteryDatabaseHelper.class);
+				LotteryDatabaseHelper helper = OpenHelperManager.getHelper(getActivity().getApplicationContext(), LotteryDatabaseHelper.class);
 				Dao<StarsResult, Integer> boletoDao = helper.getTicketDao();
 				// The listener is only notified after a successful insert; on SQLException the
 				// error is just printed and nothing is notified.
@@ -186,9 +186,8 @@ public class FragmentAddBoletos extends Fragment {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_boleto, container, false);
-        EditText stars1 = (EditText)view.findViewById(R.id.estrellas);
         // Kept so SpinnerSelectionListener can show or hide the stars field.
-        stars = stars1;
+        stars = (EditText)view.findViewById(R.id.estrellas);
         Spinner spinner = (Spinner)view.findViewById(R.id.spinner1);
         AdapterView.OnItemSelectedListener selectionListener = new SpinnerSelectionListener(this);
         spinner.setOnItemSelectedListener(selectionListener);

@@ -18,11 +18,10 @@ final class MyBoletosClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FragmentMyBoletos frag = this.fragment;
 		// The position indexes the adapter that loadBoletos set. The "boleto_options" tag below
 		// matches optionsTag in FragmentMyBoletos.
 		StarsResult boleto = this.fragment.adapter.getBoleto(position);
-		FragmentManager fm = frag.getFragmentManager();
+		FragmentManager fm = this.fragment.getFragmentManager();
 		OptionsDialog optionsDialog = new OptionsDialog();
 		optionsDialog.setTicket(boleto).show(fm, "boleto_options");
 	}

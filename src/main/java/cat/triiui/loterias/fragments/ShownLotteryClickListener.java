@@ -27,10 +27,9 @@ final class ShownLotteryClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FragmentShownLottery frag = this.fragment;
 		LotteryResult result = this.fragment.adapter.getResult(position);
 		int lottery = result.getLottery();
-		Context context = frag.getActivity().getApplicationContext();
+		Context context = this.fragment.getActivity().getApplicationContext();
 		List<StarsResult> misBoletosSegunLoteria = LotteryDatabaseHelper.getTicketsByLottery(context, lottery);
 		// When the list is null no dialog is shown; an empty list still opens a dialog with no
 		// rows.
@@ -58,7 +57,7 @@ final class ShownLotteryClickListener implements AdapterView.OnItemClickListener
 				boletoFormateado += "}";
 				resultText[i] = boletoFormateado;
 			}
-			FragmentManager fm = frag.getFragmentManager();
+			FragmentManager fm = this.fragment.getFragmentManager();
 			ResultsDialog resultsDialog = new ResultsDialog();
 			resultsDialog.setResults(resultText).show(fm, "results_dialog");
 		}

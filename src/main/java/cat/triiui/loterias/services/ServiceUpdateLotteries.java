@@ -34,22 +34,21 @@ public class ServiceUpdateLotteries extends IntentService{
     
     /**
      * Sends the date of the last stored draw as yyyy-MM-dd together with its lottery id.
-     * A lottery with no stored draw (lastTicket null) has no date to send and is skipped.
+     * A lottery with no stored draw (lastDraw null) has no date to send and is skipped.
      */
-    private static void checkLotteryUpdates (LotteryResult lastTicket, Context context){
-         if (lastTicket == null) return;
-         JsonHttpClient jParser = new JsonHttpClient();
+    private static void checkLotteryUpdates (LotteryResult lastDraw, Context context){
+         if (lastDraw == null) return;
          // preparar los parametros de la llamada HTTP
          List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();            
          SimpleDateFormat formateador = new SimpleDateFormat("yyyy-MM-dd");
-         String date = formateador.format(lastTicket.getDate());
+         String date = formateador.format(lastDraw.getDate());
          nameValuePairs.add(new BasicNameValuePair("date",date));
-         nameValuePairs.add(new BasicNameValuePair("idlot",lastTicket.getLottery()+""));
+         nameValuePairs.add(new BasicNameValuePair("idlot",lastDraw.getLottery()+""));
          // obtener JSON de la URL
          String url ="http://loterias.example/checkUpdates.php";
          // hacer la llamada al servidor
          JSONObject json = JsonHttpClient.request(url, JsonHttpClient.method, nameValuePairs);
-         LotteryResultsUpdater.saveResults(json, lastTicket, context);
+         LotteryResultsUpdater.saveResults(json, lastDraw, context);
     }
 
     /**

@@ -22,12 +22,10 @@ public final class LoadDatabaseTask extends AsyncTask<String, Void, String> {
 
 	@Override
     protected final String doInBackground(final String... params) {
-		JsonHttpClient httpClient = new JsonHttpClient();
-
 		List nameValuePairs = new ArrayList();
 		nameValuePairs.add(new BasicNameValuePair("username", ""));
 
-		response = httpClient.request("http://lottery-results.example",
+		response = JsonHttpClient.request("http://lottery-results.example",
 				JsonHttpClient.method, nameValuePairs);
 
 		return null;
