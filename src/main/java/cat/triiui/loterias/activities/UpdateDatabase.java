@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class UpdateDatabase extends AppCompatActivity {
 	private LoadDatabaseTask downloadTask;
-	private Dao database;
+	private Dao resultDao;
 
 	private void showProgress(final int counter, final int totalResults) {
 		((TextView) findViewById(R.id.percentatge)).setText(counter * 100 / totalResults + "%");
@@ -37,10 +37,10 @@ public class UpdateDatabase extends AppCompatActivity {
 		if (response != null) {
 			boolean saved = true;
 			try {
-				database = OpenHelperManager.getHelper(getApplicationContext(),
+				resultDao = OpenHelperManager.getHelper(getApplicationContext(),
 						LotteryDatabaseHelper.class).getResultDao();
 
-				DeleteBuilder deleteBuilder = database.deleteBuilder();
+				DeleteBuilder deleteBuilder = resultDao.deleteBuilder();
 				deleteBuilder.where().eq("lottery", 1);
 				deleteBuilder.prepare();
 				deleteBuilder.delete();
@@ -68,16 +68,16 @@ public class UpdateDatabase extends AppCompatActivity {
 
 				try {
 					for (i = 0; i < primitiva.length(); i++) {
-						JSONObject test = (JSONObject) primitiva.get(i);
+						JSONObject draw = (JSONObject) primitiva.get(i);
 
 						LotteryResult result = new LotteryResult();
 						result.setDate(new SimpleDateFormat("yyyy-MM-dd")
-								.parse(test.getString("data")));
+								.parse(draw.getString("data")));
 						result.setLottery(1);
-						result.setResult(test.getString("resultat"));
-						result.setReintegro(test.getString("reintegro"));
+						result.setResult(draw.getString("resultat"));
+						result.setReintegro(draw.getString("reintegro"));
 						result = LotteryResultsUpdater.normalizeDraw(result);
-						database.create(result);
+						resultDao.create(result);
 
 						showProgress(counter++, totalResults);
 					}
@@ -91,16 +91,16 @@ public class UpdateDatabase extends AppCompatActivity {
 
 				try {
 					for (i = 0; i < euromillones.length(); i++) {
-						JSONObject test = (JSONObject) euromillones.get(i);
+						JSONObject draw = (JSONObject) euromillones.get(i);
 
 						LotteryResult result = new LotteryResult();
 						result.setDate(new SimpleDateFormat("yyyy-MM-dd")
-								.parse(test.getString("data")));
+								.parse(draw.getString("data")));
 						result.setLottery(2);
-						result.setResult(test.getString("resultat"));
-						result.setStars(test.getString("estrellas"));
+						result.setResult(draw.getString("resultat"));
+						result.setStars(draw.getString("estrellas"));
 						result = LotteryResultsUpdater.normalizeDraw(result);
-						database.create(result);
+						resultDao.create(result);
 
 						showProgress(counter++, totalResults);
 					}

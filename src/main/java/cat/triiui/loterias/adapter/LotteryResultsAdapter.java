@@ -27,11 +27,11 @@ import java.util.List;
  */
 public final class LotteryResultsAdapter extends BaseAdapter {
 	private Context context;
-	private List results = new ArrayList();
+	private List<LotteryResult> results = new ArrayList<LotteryResult>();
 	private Dao dao;
 	
 	public final LotteryResult getResult(int id) {
-		return (LotteryResult) results.get(id);
+		return results.get(id);
 	}
 
 	public LotteryResultsAdapter(Context globalContext, int lottery) {
@@ -68,7 +68,7 @@ public final class LotteryResultsAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return (Object) getResult(position);
+		return getResult(position);
 	}
 
 	public final long getItemId(int position) {
@@ -78,7 +78,7 @@ public final class LotteryResultsAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		RelativeLayout singleMonument;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LotteryResult result = (LotteryResult) results.get(position);
+		LotteryResult result = results.get(position);
 
 		// 1 = La Primitiva, 2 = Euromillones
 		if (result.getLottery() == 1) {

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class MyBoletoAdapter extends BaseAdapter {
 	private Context context;
-	private List boletos;
+	private List<StarsResult> boletos;
 	private Dao dao;
 	
 	/**
@@ -33,7 +33,7 @@ public final class MyBoletoAdapter extends BaseAdapter {
 	 * IndexOutOfBoundsException.
 	 */
 	public final StarsResult getBoleto(int id) {
-		return (StarsResult) boletos.get(id);
+		return boletos.get(id);
 	}
 
 	public MyBoletoAdapter(Context globalContext) {
@@ -56,7 +56,7 @@ public final class MyBoletoAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return (Object) getBoleto(position);
+		return getBoleto(position);
 	}
 
 	public final long getItemId(int position) {
@@ -68,7 +68,7 @@ public final class MyBoletoAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The ticket's lottery code chooses the layout. 1 and 2 must match the codes stored with
 		// tickets.
-		int lottery = ((StarsResult) boletos.get(position)).getLottery();
+		int lottery = boletos.get(position).getLottery();
 
 		// 1 = La Primitiva, 2 = Euromillones
 		if (lottery == 1) {
@@ -76,18 +76,18 @@ public final class MyBoletoAdapter extends BaseAdapter {
 	
 			ImageView image = (ImageView) singleMonument.findViewById(R.id.imageView1);
 			TextView text = (TextView) singleMonument.findViewById(R.id.textView1);
-			text.setText(((StarsResult) boletos.get(position)).getResult());
+			text.setText(boletos.get(position).getResult());
 			image.setImageResource(R.drawable.primitiva);
 		} else if (lottery == 2) {
 			singleMonument = (RelativeLayout) inflater.inflate(R.layout.single_my_boleto_euromillones, parent, false);
 	
 			ImageView image = (ImageView) singleMonument.findViewById(R.id.imageView1);
 			TextView text = (TextView) singleMonument.findViewById(R.id.textView1);
-			text.setText(((StarsResult) boletos.get(position)).getResult());
+			text.setText(boletos.get(position).getResult());
 			image.setImageResource(R.drawable.euromillones);
 			// Only the Euromillones layout has the stars field textView3.
 			TextView text2 = (TextView) singleMonument.findViewById(R.id.textView3);
-			text2.setText(((StarsResult) boletos.get(position)).getStars());
+			text2.setText(boletos.get(position).getStars());
 		} else {
 			singleMonument = null;
 		}
