@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 10, on MisBoletosActivity as the main screen's menu opens it. */
+/** Adding, listing, checking and deleting tickets, on MisBoletosActivity as the main screen's menu opens it. */
 public class MisBoletosTest extends LoteriasTestCase {
 
     private MisBoletosActivity open() {

@@ -38,9 +38,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import resultsserver.ResultsServer;
 
-/** Jobs 2 and 11, against the stand-in results server on port 80, which stubs/hosts names. */
+/**
+ * The first download and the evening update check, against the stand-in results server on port
+ * 80, which stubs/hosts names.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ResultsServerJobsTest extends LoteriasTestCase {
+public class ResultsServerTest extends LoteriasTestCase {
     private static HttpServer server;
 
     @BeforeClass
